@@ -1,0 +1,4 @@
+package com.ralvenor.huanling.application;
+
+public class PlaceholderHolder {
+}

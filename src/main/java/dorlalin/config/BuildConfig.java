@@ -1,0 +1,7 @@
+package dorlalin.config;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.example.cachelib";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,12 @@
+package tz.sdk.wanyu.callback;
+
+public interface LoginCallback {
+    /**
+     * extdata is always empty when called from LoginHelper.
+     */
+    void onSuccess(String uid,String token,String extdata);
+    /**
+     * loginStyle carries an error code; LoginHelper passes 1005.
+     */
+    void onFail(String msg,int loginStyle);
+}

@@ -1,0 +1,5 @@
+package tz.sdk.wanyu.callback;
+
+public interface LogoutCallback {
+    void onLogout();
+}
