@@ -52,10 +52,9 @@ public class WebResourceInterceptor {
             e.printStackTrace();
             return null;
         }
-        // toString(16) drops leading zeros, so a digest starting with a zero byte gives fewer than
-        // 32 characters.
+        // Padded to 32 digits, so a digest starting with a zero byte keeps its leading zeros.
         BigInteger bigInt = new BigInteger(1, md5.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 
