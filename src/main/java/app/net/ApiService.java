@@ -2,11 +2,11 @@ package app.net;
 
 import android.text.TextUtils;
 
-import app.util.DeviceInfo;
+import app.core.base.util.DeviceInfo;
 import app.util.SharedPrefs;
 
 import com.ralvenor.huanling.application.AppConfig;
-import com.tzsdk.tzchannellibrary.main.ChannelManager;
+import com.tzsdk.tzchannellibrary.main.ChannelSdkManager;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class ApiService {
 
-    public static final String BASE_URL = "http://sdk.gameservice.example";
+    public static String BASE_URL = "http://sdk.gameservice.example";
 
     public static void checkVersion(String deviceId, DefaultCallback callback) {
         String url = ApiService.BASE_URL + "/v1/api/android/version?channel_id=" + AppConfig.channelId + "&uuid=" + deviceId;
@@ -95,7 +95,7 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new RequestBuilder(callback).post("/v1/log/err/client").addParam("game_id", AppConfig.appId).addParam("channel_id", AppConfig.channelId).addParam("user_id", 0).addParam("phone_model", DeviceInfo.getDeviceModel()).addParam("phone_ver", DeviceInfo.getPhoneVersion() + "|" + version).addParam("data", array).setShowDialog(false).setParseBody(false).execute();
+        new RequestBuilder(callback).post("/v1/log/err/client").addParam("game_id", AppConfig.appId).addParam("channel_id", AppConfig.channelId).addParam("user_id", 0).addParam("phone_model", DeviceInfo.getPhoneModel()).addParam("phone_ver", DeviceInfo.getSystemVersion() + "|" + version).addParam("data", array).setShowDialog(false).setParseBody(false).execute();
     }
 
     public static void logButtonExt(String uuid, String data, String user_id, DefaultCallback callback) {
@@ -116,7 +116,7 @@ public class ApiService {
             new RequestBuilder(new HttpClient.ResponseCallback() {
                 @Override
                 public void onResponse(boolean isSuccess, String description, JSONObject result) {
-                    ChannelManager.getInstance().markOrderReported(order.optString("transNo", ""));
+                    ChannelSdkManager.getInstance().markOrderReported(order.optString("transNo", ""));
                 }
 
                 @Override

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
 import com.ralvenor.huanling.dialog.ProgressDialog;
 
-import app.util.ToastUtil;
+import app.core.base.util.ToastUtil;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -35,11 +35,11 @@ public class HttpClient {
     private Gson gson;
     private Handler mainHandler;
 
-    private static final MediaType JSON_TYPE = MediaType.c("application/json; charset=utf-8");
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private HttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.h(30, TimeUnit.SECONDS).x(30, TimeUnit.SECONDS).D(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);
         client = builder.build();
         gson = new Gson();
         mainHandler = new Handler(Looper.getMainLooper());
@@ -60,13 +60,13 @@ public class HttpClient {
                 if (callback == null) {
                     return;
                 }
-                if (response.e() == 200) {
+                if (response.code() == 200) {
                     try {
                         if (!callback.parseBody) {
                             notifyResponse(callback, true, "", new JSONObject());
                             return;
                         }
-                        String string = response.a().n();
+                        String string = response.body().string();
                         JSONObject result = new JSONObject(string);
                         if (!callback.checkStatus) {
                             notifyResponse(callback, true, "", result);
@@ -90,7 +90,7 @@ public class HttpClient {
                         notifyError(callback, e.getMessage());
                     }
                 } else {
-                    notifyError(callback, "访问服务器出错: " + response.e());
+                    notifyError(callback, "访问服务器出错: " + response.code());
                 }
             }
 
@@ -134,7 +134,7 @@ public class HttpClient {
      * @param callback 回调
      */
     public static void get(String url, ResponseCallback callback) {
-        enqueue(new Request.Builder().p(url).b(), callback);
+        enqueue(new Request.Builder().url(url).build(), callback);
     }
 
     /**
@@ -150,17 +150,17 @@ public class HttpClient {
         } else {
             requestBody = (RequestBody) params;
         }
-        enqueue(new Request.Builder().p(url).l(requestBody).b(), callback);
+        enqueue(new Request.Builder().url(url).post(requestBody).build(), callback);
     }
     public static void upload(String url, RequestBody requestBody, ResponseCallback callback) {
         callback.onStart();
-        Request request = new Request.Builder().p(url).l(requestBody).b();
+        Request request = new Request.Builder().url(url).post(requestBody).build();
         getInstance().client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.e() == 200) {
+                if (response.code() == 200) {
                     try {
-                        String string = response.a().n();
+                        String string = response.body().string();
                         JSONObject result = new JSONObject(string);
                         boolean isSuccess = result.optBoolean("status", false);
                         String description = result.optString("code", "");
@@ -170,7 +170,7 @@ public class HttpClient {
                             if(TextUtils.isEmpty(data)){
                                 notifyError(callback, "上传失败！");
                             }else{
-                                ToastUtil.showToast("上传成功！");
+                                ToastUtil.show("上传成功！");
                                 notifySuccess(callback, data);
                             }
                         }
@@ -193,10 +193,10 @@ public class HttpClient {
     private static String requestToJson(Request request, String url) {
         JSONObject params = new JSONObject();
         try {
-            if (request.a() instanceof FormBody) {
-                FormBody body = (FormBody) request.a();
-                for (int i = 0; i < body.l(); i++) {
-                    params.put(body.i(i), body.j(i));
+            if (request.body() instanceof FormBody) {
+                FormBody body = (FormBody) request.body();
+                for (int i = 0; i < body.size(); i++) {
+                    params.put(body.name(i), body.value(i));
                 }
             }
             params.put("url", url);
@@ -271,7 +271,7 @@ public class HttpClient {
             }
             Type type = ((ParameterizedType) superClass)
                     .getActualTypeArguments()[0];
-            return $Gson$Types.b(type);
+            return $Gson$Types.canonicalize(type);
         }
 
         private ProgressDialog dialog;
@@ -308,7 +308,7 @@ public class HttpClient {
          * @param info 错误信息
          */
         public void onError(String info) {
-            if (showToast) ToastUtil.showToast(info);
+            if (showToast) ToastUtil.show(info);
         }
 
         /**

@@ -29,8 +29,8 @@ public class RequestBuilder {
     private String formToJson(FormBody formBody) {
         JSONObject json = new JSONObject();
         try {
-            for (int i = 0; i < formBody.l(); i++) {
-                json.put(formBody.i(i), formBody.j(i));
+            for (int i = 0; i < formBody.size(); i++) {
+                json.put(formBody.name(i), formBody.value(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class RequestBuilder {
                 e.printStackTrace();
             }
         } else {
-            formBody.a(k, String.valueOf(v));
+            formBody.add(k, String.valueOf(v));
         }
         return this;
     }
@@ -134,7 +134,7 @@ public class RequestBuilder {
     public RequestBuilder postMultipart(String url) {
         this.url = url;
         multipartBody = new MultipartBody.Builder();
-        multipartBody.setType(MultipartBody.j);
+        multipartBody.setType(MultipartBody.FORM);
         return this;
     }
 

@@ -42,12 +42,11 @@ public class PayHelper {
 			WySDK.pay(activity, info, new CallBackListener<String>(){
 				@Override
 				public void onSuccess(String orderId) {
-
-
+					payCallback.onSuccess(orderId);
 				}
 				@Override
 				public void onFail(String msg) {
-
+					payCallback.onFail(msg);
 				}
 
 			});

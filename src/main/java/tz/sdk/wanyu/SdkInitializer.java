@@ -2,6 +2,8 @@ package tz.sdk.wanyu;
 
 import android.app.Application;
 
+import com.wanyugame.sdk.api.WySDK;
+
 public class SdkInitializer {
 
 	/**
@@ -11,7 +13,7 @@ public class SdkInitializer {
 	 * @param appKey String
 	 */
 	public static void init(Application app, String appId, String appKey){
-
+		WySDK.init(app, appId, appKey);
 	}
 
 }

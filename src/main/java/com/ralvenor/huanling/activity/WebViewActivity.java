@@ -32,7 +32,7 @@ import app.core.base.util.NotchChecker;
 import app.core.base.util.ToastUtil;
 import dorlalin.cache.ResourceRegistry;
 
-import e.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
         }
 
         String url = builder.toString();
-        j.g("loadWebUrl--" + url);
+        Logger.d("loadWebUrl--" + url);
         // web欢迎页展示
         splashLayout.setVisibility(View.VISIBLE);
         if (webView != null) {
@@ -161,7 +161,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
     }
 
     @Override public void onLogin(String userId, String userName, String tel) {
-        j.g("登录回调：" + userName + "      " + tel);
+        Logger.d("登录回调：" + userName + "      " + tel);
         accountName = userName;
 
         NotchChecker.check(this, new NotchChecker.Callback() {
@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
     }
 
     @Override public void onH5Message(String data) {
-        j.g("H5---->" + data);
+        Logger.d("H5---->" + data);
 
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -221,7 +221,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
     }
 
     @Override public void onH5Call(String data) {
-        j.g("H5调用-->" + data);
+        Logger.d("H5调用-->" + data);
     }
 
     @Override public void onSwitchAccount(String data, String param) {
@@ -238,7 +238,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
             e.printStackTrace();
         }
         webView.loadUrl("javascript:ChannelSDK.payResponse('" + obj + "')");
-        j.g(data);
+        Logger.d(data);
     }
 
     @Override public void onPayFailure(String data, int stateCode) {
@@ -250,12 +250,12 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
             e.printStackTrace();
         }
         webView.loadUrl("javascript:ChannelSDK.payResponse('" + obj + "')");
-        j.g(data + "    " + stateCode);
+        Logger.d(data + "    " + stateCode);
     }
 
     @Override public void onSdkMessage(final String data, int stateCode) {
         super.onSdkMessage(data, stateCode);
-        j.g(data);
+        Logger.d(data);
         runOnUiThread(new Runnable() {
             @Override public void run() {
                 Toast.makeText(WebViewActivity.this, data, Toast.LENGTH_SHORT).show();
@@ -272,7 +272,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
             e.printStackTrace();
         }
         webView.loadUrl("javascript:ChannelSDK.payResponse('" + obj + "')");
-        j.g("取消");
+        Logger.d("取消");
     }
 
     @Override public void onBackPressed() {

@@ -1,6 +1,7 @@
 package com.ralvenor.huanling.application;
 
 import app.core.base.util.DeviceInfo;
+import tz.sdk.util.ManifestUtil;
 
 /**
  * 描述：配置网址、渠道与appId
@@ -13,7 +14,7 @@ public class AppConfig {
     public static void initConfig() {
         baseUrl = DeviceInfo.getBaseUrl(MyApplication.getAppContext());
         channelId = DeviceInfo.getChannelId(MyApplication.getAppContext());
-        appId = DeviceInfo.getMetaData(MyApplication.getAppContext(), "TZ_APP_ID");
+        appId = ManifestUtil.getMetaData(MyApplication.getAppContext(), "TZ_APP_ID");
     }
 
 }

@@ -6,9 +6,9 @@ import android.os.Looper;
 
 import com.tzsdk.tzchannellibrary.main.SDKApplication;
 
-import e.c.a.a_2;
-import e.c.a.j;
-import e.c.a.l;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 /**
  * 描述：主要用来获取上下文
@@ -34,14 +34,14 @@ public class MyApplication extends SDKApplication {
     }
 
     private void initLogger() {
-        l loggerConfig = l.k()
-                .e(false)
-                .c(2)
-                .d(7)
-                .f("TZ")
-                .a();
-        j.a(new a_2(loggerConfig) {
-            @Override public boolean b(int priority, String tag) {
+        PrettyFormatStrategy loggerConfig = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(2)
+                .methodOffset(7)
+                .tag("TZ")
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(loggerConfig) {
+            @Override public boolean isLoggable(int priority, String tag) {
                 // 关闭日志
                 return false;
             }

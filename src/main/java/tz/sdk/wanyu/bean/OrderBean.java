@@ -1,5 +1,7 @@
 package tz.sdk.wanyu.bean;
 
+import tz.sdk.role.RoleInfo;
+
 /**
  * Holds one order's values as plain strings; nothing is validated.
  */
@@ -16,13 +18,13 @@ public class OrderBean {
     /**
      * May be null; toString then prints "null".
      */
-    private RoleInfoBean roleInfoBean;
+    private RoleInfo roleInfoBean;
     /**
      * All string parameters share one type, so swapped arguments still compile; keep this order:
      * cpOrderNumber, extInfo, notifyUrl, orderAmount.
      */
     public OrderBean(String cpOrderNumber, String extInfo, String notifyUrl, String orderAmount,
-                     String productName, String productDesc, RoleInfoBean roleInfoBean) {
+                     String productName, String productDesc, RoleInfo roleInfoBean) {
         super();
         this.cpOrderNumber = cpOrderNumber;
         this.extInfo = extInfo;
@@ -58,7 +60,7 @@ public class OrderBean {
         return productName;
     }
 
-    public RoleInfoBean getRoleInfoBean() {
+    public RoleInfo getRoleInfoBean() {
         return roleInfoBean;
     }
 
@@ -89,7 +91,7 @@ public class OrderBean {
         this.productName = productName;
     }
 
-    public void setRoleInfoBean(RoleInfoBean roleInfoBean) {
+    public void setRoleInfoBean(RoleInfo roleInfoBean) {
         this.roleInfoBean = roleInfoBean;
     }
 
