@@ -40,7 +40,7 @@ public final class GameTestSupport {
         return start(AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** Calls a method of a WebView's bridge object, as the page's script would. */
+    /** Calls a method of a WebView's bridge object, as the page's script would; its answer is posted to the main looper. */
     public static void callBridge(WebView view, String method, Object... args) throws Exception {
         Object bridge = shadowOf(view).getJavascriptInterface("android");
         for (Method m : bridge.getClass().getMethods()) {
@@ -49,7 +49,6 @@ public final class GameTestSupport {
                 m.invoke(bridge, args);
             }
         }
-        idle();
     }
 
     public static WebResourceRequest request(String url, boolean mainFrame) {
