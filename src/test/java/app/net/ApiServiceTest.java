@@ -175,7 +175,10 @@ public class ApiServiceTest {
         assertEquals("https://cdn.game.example/p.png", recorder.data);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 
+        answer("{\"status\":false,\"code\":\"E1\"}");
         answer("{\"status\":true}");
+        ApiService.uploadPhoto("13800000000", photo, recorder);
+        await(() -> recorder.events.contains("response false E1 {\"status\":false,\"code\":\"E1\"}"));
         ApiService.uploadPhoto("13800000000", photo, recorder);
         await(() -> recorder.events.contains("error 上传失败！"));
     }

@@ -118,6 +118,7 @@ public class ResourceCacheTest {
         assertEquals(1, server.getRequestCount());
 
         controller.pause().stop();
+        assertEquals(2, DatabaseHolder.getInstance(context).queryAll(ResInfo.class).size());
         ResourceDownloader.saveCacheEntries(context);
         restart();
         ResourceRegistry.start(context);
