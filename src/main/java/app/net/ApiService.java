@@ -1,5 +1,6 @@
 package app.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.core.base.util.DeviceInfo;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 
 public class ApiService {
 
-    public static String BASE_URL = "http://sdk.gameservice.example";
+    public static String BASE_URL = "https://sdk.gameservice.example";
 
     public static void checkVersion(String deviceId, DefaultCallback callback) {
         String url = ApiService.BASE_URL + "/v1/api/android/version?channel_id=" + AppConfig.channelId + "&uuid=" + deviceId;
@@ -112,11 +113,13 @@ public class ApiService {
     public static void reportMissingOrder(String extjson, String sign) {
         try {
             JSONObject order = new JSONObject(extjson);
-            String params = "?ext_json=" + extjson + "&game_id=" + AppConfig.appId + "&channel_id=" + AppConfig.channelId + "&user_id=" + 1 + "&order_id=" + order.optString("cpOrderNumber", "") + "&third_order_id=" + order.optString("transNo", "") + "&price=" + order.optString("productPrice", "");
+            String params = "?ext_json=" + Uri.encode(extjson) + "&game_id=" + AppConfig.appId + "&channel_id=" + AppConfig.channelId + "&user_id=" + 1 + "&order_id=" + Uri.encode(order.optString("cpOrderNumber", "")) + "&third_order_id=" + Uri.encode(order.optString("transNo", "")) + "&price=" + Uri.encode(order.optString("productPrice", ""));
             new RequestBuilder(new HttpClient.ResponseCallback() {
                 @Override
                 public void onResponse(boolean isSuccess, String description, JSONObject result) {
-                    ChannelSdkManager.getInstance().markOrderReported(order.optString("transNo", ""));
+                    if (isSuccess) {
+                        ChannelSdkManager.getInstance().markOrderReported(order.optString("transNo", ""));
+                    }
                 }
 
                 @Override

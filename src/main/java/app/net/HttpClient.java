@@ -58,11 +58,13 @@ public class HttpClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) {
+                    response.close();
                     return;
                 }
                 if (response.code() == 200) {
                     try {
                         if (!callback.parseBody) {
+                            response.close();
                             notifyResponse(callback, true, "", new JSONObject());
                             return;
                         }
@@ -90,6 +92,7 @@ public class HttpClient {
                         notifyError(callback, e.getMessage());
                     }
                 } else {
+                    response.close();
                     notifyError(callback, "访问服务器出错: " + response.code());
                 }
             }
@@ -179,6 +182,7 @@ public class HttpClient {
                         notifyError(callback, "上传失败！");
                     }
                 } else {
+                    response.close();
                     notifyError(callback, "上传失败！");
                 }
             }

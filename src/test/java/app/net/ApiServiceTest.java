@@ -110,6 +110,7 @@ public class ApiServiceTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         answer("{\"IsSuccess\":true}");
         answer("{\"IsSuccess\":true}");
+        answer("{\"IsSuccess\":false}");
         activity.onReportOrder("huawei", "{\"orderId\":\"h1\"}", "sig-1");
         RecordedRequest huawei = server.takeRequest();
         assertEquals("POST /v1/sdk/notify/huawei", huawei.getMethod() + " " + huawei.getPath());
@@ -123,6 +124,12 @@ public class ApiServiceTest {
         assertEquals("1001|2001|cp1|tn1|6", String.join("|", vivo.queryParameter("game_id"), vivo.queryParameter("channel_id"),
                 vivo.queryParameter("order_id"), vivo.queryParameter("third_order_id"), vivo.queryParameter("price")));
         await(() -> ChannelSdkManager.getInstance().isOrderReported("tn1"));
+        activity.onReportOrder("vivo", "{\"transNo\":\"tn0\"}", "sig-0");
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ChannelSdkManager.getInstance().isOrderReported("tn0"));
     }
 
     @Test
@@ -186,7 +193,7 @@ public class ApiServiceTest {
     @Test
     public void statusDecidesBetweenSuccessAndError() throws Exception {
         String url = server.url("/r").toString();
-        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
         answer("{\"IsSuccess\":false,\"Description\":\"bad sign\"}");
         answer("{\"IsSuccess\":true,\"result\":{\"name\":\"gem\",\"count\":3}}");
         answer("{\"IsSuccess\":true,\"result\":{\"name\":\"gem\",\"count\":3}}");
@@ -195,6 +202,8 @@ public class ApiServiceTest {
         await(() -> failing.events.contains("error 访问服务器出错: 500"));
         HttpClient.get(url, failing);
         await(() -> failing.events.contains("error bad sign"));
+        server.takeRequest();
+        assertEquals(1, server.takeRequest().getSequenceNumber());
 
         Recorder<JSONObject> json = new Recorder<JSONObject>() {};
         HttpClient.get(url, json);

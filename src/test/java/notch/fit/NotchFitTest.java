@@ -116,6 +116,8 @@ public class NotchFitTest {
             fit(NotchScreenType.TRANSLUCENT);
             assertNull(notch);
             assertEquals(0, window().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            WebView game = GameTestSupport.startAndAgree().findViewById(R.id.webview);
+            assertTrue(shadowOf(game).getLastLoadedUrl().startsWith("https://h5.game.example/"));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }

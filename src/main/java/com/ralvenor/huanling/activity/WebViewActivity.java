@@ -99,6 +99,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
             webView.loadUrl("about:blank");
             webView.freeMemory();
             webView.pauseTimers();
+            webView.destroy();
             webView = null;
         }
     }
@@ -110,10 +111,6 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
 
         // 加载url API
         String baseUrl = AppConfig.baseUrl;
-        if (Build.VERSION.SDK_INT < 26) {
-        //安卓8.0以下  http请求
-            baseUrl = baseUrl.replace("https:", "http:");
-        }
 
         Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
 
@@ -249,7 +246,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:ChannelSDK.payResponse('" + obj + "')");
+        webView.loadUrl("javascript:ChannelSDK.payResponse('" + obj.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
         Logger.d(data + "    " + stateCode);
     }
 
