@@ -56,10 +56,11 @@ public class RequestBuilder {
     }
 
     public void executeMultipart() {
+        String requestUrl = this.url;
         if (useBaseUrl) {
-            String requestUrl = ApiService.BASE_URL + this.url;
+            requestUrl = ApiService.BASE_URL + this.url;
         }
-        HttpClient.upload(ApiService.BASE_URL + this.url, multipartBody.build(), callback);
+        HttpClient.upload(requestUrl, multipartBody.build(), callback);
     }
 
     public RequestBuilder get(String url) {

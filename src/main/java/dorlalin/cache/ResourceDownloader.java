@@ -46,7 +46,7 @@ public class ResourceDownloader {
         }
     }
 
-    private void writeStream(InputStream is, String url) {
+    private boolean writeStream(InputStream is, String url) {
 
         // A path such as "/img/a.png" gives the directory "/img" and the name "a.png". The
         // directory is appended directly to cacheDir.
@@ -70,9 +70,11 @@ public class ResourceDownloader {
                 fos.write(buf, 0, len);
             }
             fos.flush();
+            return true;
         } catch (Exception e) {
             Log.i("TZ", "保存异常1---->" + url);
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 // The caller's input stream is closed here and must not be read again.
@@ -140,9 +142,9 @@ public class ResourceDownloader {
 
             InputStream is = url.openConnection().getInputStream();
 
-            writeStream(is, strUrl);
+            if (!writeStream(is, strUrl)) return;
 
-            // The entry is recorded after writeStream returns. resPath "sdCard" tells
+            // The entry is recorded once writeStream has saved the whole file. resPath "sdCard" tells
             // WebResourceInterceptor to read from the cache directory.
             String md5 = UrlHelper.md5Hex(strUrl);
             if(TextUtils.isEmpty(md5)) return;

@@ -8,8 +8,8 @@ import app.cache.model.ResInfo;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 资源及meta管理
@@ -19,7 +19,7 @@ import java.util.Map;
 public class ResourceRegistry {
 
     //存放预存的资源
-    public static Map<String, ResInfo> cacheEntries = new HashMap<>();
+    public static Map<String, ResInfo> cacheEntries = new ConcurrentHashMap<>();
     /**
      * The query value that UrlHelper.matchesRequiredQuery demands. While it is empty, every URL
      * fails that check.
@@ -40,11 +40,15 @@ public class ResourceRegistry {
             // 判断文件流是否为空
             if (is == null) return strConfig;
 
-            // Reads at most 512000 bytes in one read call.
+            // Reads at most 512000 bytes; only the bytes read are decoded.
             byte[] buf = new byte[512000];
-            is.read(buf);
-            is.close();
-            strConfig = new String(buf, "utf-8");
+            int len = 0, n;
+            try {
+                while (len < buf.length && (n = is.read(buf, len, buf.length - len)) != -1) len += n;
+            } finally {
+                is.close();
+            }
+            strConfig = new String(buf, 0, len, "utf-8");
 
             String[] sArray = strConfig.split("\\n");
             String[] values;

@@ -41,13 +41,11 @@ public class WebResourceInterceptor {
         MessageDigest md5 = null;
         byte buffer[] = new byte[1024];
         int len;
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
             md5 = MessageDigest.getInstance("MD5");
-            FileInputStream in=new FileInputStream(file);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 md5.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

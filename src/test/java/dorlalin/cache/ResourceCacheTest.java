@@ -26,6 +26,7 @@ import java.security.MessageDigest;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -99,6 +100,14 @@ public class ResourceCacheTest {
         assertNull(fetch("/res/img/placeholder.png?0123456789"));
         assertFalse(ResourceRegistry.cacheEntries.containsKey("aaa5730a14"));
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void brokenDownloadIsNotCached() throws Exception {
+        server.enqueue(new MockResponse().setChunkedBody("broken image", 4).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertNull(fetch("/game/img/broken.png?0123"));
+        assertEquals(1, server.getRequestCount());
+        assertEquals(1, ResourceRegistry.cacheEntries.size());
     }
 
     @Test

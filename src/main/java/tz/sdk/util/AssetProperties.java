@@ -36,9 +36,9 @@ public class AssetProperties {
 			InputStream is = context.getAssets().open(assetName);
 			// Read as UTF-8 so non-ASCII values load intact; Properties.load on a raw stream would
 			// use ISO-8859-1.
-			InputStreamReader reader = new InputStreamReader(is, "UTF-8");
-			prop.load(reader);
-			reader.close();
+			try (InputStreamReader reader = new InputStreamReader(is, "UTF-8")) {
+				prop.load(reader);
+			}
 		}catch(Exception e){
 			Log.e("AssetProperty", e.toString());
 			// Any failure, including a missing asset, gives null, so getProperty falls back to its

@@ -10,12 +10,13 @@ public class ManifestUtil {
       ApplicationInfo appInfo = context.getPackageManager()
         .getApplicationInfo(context.getPackageName(),
           PackageManager.GET_META_DATA);
-      // A missing key gives the text "null", not an empty string.
+      // A missing key gives the text "null", not an empty string; no meta-data at all gives "".
+      if (appInfo.metaData == null) return "";
       return String.valueOf(appInfo.metaData.get(key));
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
-    // Reached only when the package lookup fails.
+    // Reached when the package lookup fails.
     return "";
   }
 }

@@ -24,7 +24,7 @@ public class Md5Util {
 
   }
 
-  public static String md5(String strSrc) {
+  public static synchronized String md5(String strSrc) {
     digest.reset();
     // getBytes uses the platform default charset.
     digest.update(strSrc.getBytes());

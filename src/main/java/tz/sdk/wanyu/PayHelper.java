@@ -21,8 +21,8 @@ public class PayHelper {
 	 */
 	public static void pay(Activity activity, String s, PayCallback payCallback ) {
 		try {
-			// s must be a JSON object string; malformed input is only printed and no payment
-			// starts.
+			// s must be a JSON object string; malformed input starts no payment and is reported
+			// through onError.
 			JSONObject mJSONObject = new JSONObject(s);
 			WyPayInfo info = new WyPayInfo();
 			// optString returns an empty string for missing keys, so absent fields are sent as
@@ -53,6 +53,7 @@ public class PayHelper {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			payCallback.onError(e.getMessage());
 		}
 	}
 }

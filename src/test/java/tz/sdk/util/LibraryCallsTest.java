@@ -1,8 +1,12 @@
 package tz.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import dorlalin.cache.ImageConfigLoader;
 
@@ -34,6 +38,16 @@ public class LibraryCallsTest {
     public void manifestMetaDataIsReadAsText() {
         assertEquals("wanyu", ManifestUtil.getMetaData(context, "TZ_COM"));
         assertEquals("1001", ManifestUtil.getMetaData(context, "TZ_APP_ID"));
+        PackageInfo bare = new PackageInfo();
+        bare.packageName = "com.example.bare";
+        bare.applicationInfo = new ApplicationInfo();
+        bare.applicationInfo.packageName = bare.packageName;
+        shadowOf(context.getPackageManager()).installPackage(bare);
+        assertEquals("", ManifestUtil.getMetaData(new ContextWrapper(context) {
+            @Override public String getPackageName() {
+                return "com.example.bare";
+            }
+        }, "TZ_COM"));
     }
 
     @Test

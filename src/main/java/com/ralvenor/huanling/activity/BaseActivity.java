@@ -23,7 +23,7 @@ public abstract class BaseActivity extends SDKBaseActivity {
     public int decorHeight = 0;
     protected int notchHeight = 0;
 
-    protected static MyBridgeWebView webView;
+    protected MyBridgeWebView webView;
 
     public abstract int getLayoutId();
 

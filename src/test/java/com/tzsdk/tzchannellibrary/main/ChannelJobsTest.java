@@ -82,11 +82,10 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void payParamThatIsNotJsonStartsNoPayment() throws Exception {
-        String before = lastUrl();
+    public void payParamThatIsNotJsonStartsNoPaymentAndFails() throws Exception {
         pay("not json");
         assertNull(WySDK.lastPayInfo);
-        assertEquals(before, lastUrl());
+        assertTrue(lastUrl().startsWith("javascript:ChannelSDK.payResponse('{\"code\":1003,"));
     }
 
     @Test
