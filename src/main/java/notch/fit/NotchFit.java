@@ -1,7 +1,9 @@
 package notch.fit;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,7 +40,7 @@ public class NotchFit {
 
     public static void fitNotch( final Activity activity ,NotchScreenType notchScreenType,final NotchCallback notchCallback) {
         // Notch handling is skipped entirely below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
@@ -75,7 +77,7 @@ public class NotchFit {
 
     public static void adjustForNotch(final Activity activity) {
         // Same check as fitNotch, made before the callback is built.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         fitNotch(activity, NotchScreenType.CUSTOM, new NotchCallback() {
@@ -95,12 +97,9 @@ public class NotchFit {
                 if (decorView != null && (decorView instanceof FrameLayout)) {
                     View notchView = new View(activity);
                     notchView.setId(NotchIds.ViewIds.notchViewId);
-                    // -16777216 is 0xFF000000, opaque black.
-                    notchView.setBackgroundColor(-16777216);
-                    // -1 is MATCH_PARENT: full width, top pixels high.
-                    FrameLayout.LayoutParams notchViewParams = new FrameLayout.LayoutParams(-1, top);
-                    // 48 is Gravity.TOP.
-                    notchViewParams.gravity = 48;
+                    notchView.setBackgroundColor(Color.BLACK);
+                    FrameLayout.LayoutParams notchViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, top);
+                    notchViewParams.gravity = Gravity.TOP;
                     decorView.addView(notchView, notchViewParams);
                     NotchLogger.log(notchSize.a() + " notch fit finish by app (\u7a0b\u5e8f\u5b8c\u6210\u9002\u914d) ");
                 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class NotchFitter {
 
     public void setNotchEnabled(Activity activity, boolean isEnable) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
@@ -33,7 +33,7 @@ public class NotchFitter {
             @Override
             public void run() {
                 DisplayCutout cutout = null;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     cutout = activity.getWindowManager().getDefaultDisplay().getCutout();
                 }
                 int height = 0;

@@ -15,7 +15,7 @@ public class NotchChecker {
 
     public static void check(Activity activity, final Callback callback) {
         // NotchFit does nothing below API 26, so there is no notch to wait for.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             callback.onResult(0);
             return;
         }

@@ -48,7 +48,7 @@ public abstract class BaseActivity extends SDKBaseActivity {
 
         setContentView(getLayoutId());
         // Display cutout mode
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (Settings.Secure.getInt(getContentResolver(), "display_notch_status", 0) == 0) {
 
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
