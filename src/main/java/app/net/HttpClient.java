@@ -68,8 +68,7 @@ public class HttpClient {
                             notifyResponse(callback, true, "", new JSONObject());
                             return;
                         }
-                        String string = response.body().string();
-                        JSONObject result = new JSONObject(string);
+                        JSONObject result = new JSONObject(response.body().string());
                         if (!callback.checkStatus) {
                             notifyResponse(callback, true, "", result);
                             return;
@@ -163,8 +162,7 @@ public class HttpClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     try {
-                        String string = response.body().string();
-                        JSONObject result = new JSONObject(string);
+                        JSONObject result = new JSONObject(response.body().string());
                         boolean isSuccess = result.optBoolean("status", false);
                         String description = result.optString("code", "");
                         notifyResponse(callback, isSuccess, description, result);

@@ -21,7 +21,6 @@ import com.hlxxz.nmdld.R;
 import com.ralvenor.huanling.application.AppConfig;
 import com.ralvenor.huanling.application.MyApplication;
 import com.ralvenor.dorlalin.View.BridgeListener;
-import com.ralvenor.dorlalin.View.MyBridgeWebView;
 import com.ralvenor.dorlalin.View.MyWebView;
 import com.ralvenor.dorlalin.View.WebListener;
 import com.tzsdk.tzchannellibrary.main.ChannelSdkManager;
@@ -69,10 +68,10 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
     @Override
     public void initViews() {
         MyApplication.curContext = this;
-        splashLayout = (FrameLayout) findViewById(R.id.web_splash);
-        payWebView = (MyWebView) findViewById(R.id.pay_webview);
-        webView = (MyBridgeWebView) findViewById(R.id.webview);
-        errorLayout = (LinearLayout) findViewById(R.id.web_error_ll);
+        splashLayout = findViewById(R.id.web_splash);
+        payWebView = findViewById(R.id.pay_webview);
+        webView = findViewById(R.id.webview);
+        errorLayout = findViewById(R.id.web_error_ll);
         errorLayout.setVisibility(View.INVISIBLE);
 
         webView.setiMyBridgeWebViewListener(this);
