@@ -37,19 +37,19 @@ public class ImageConfigLoader {
             // 判断文件流是否为空
             if (is == null) return;
             // available() is taken as the asset's length, and a single read fills the buffer.
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            byte[] buffer = new byte[length];
             //将inputstream读入到内存.
             is.read(buffer);
             is.close();
             String text = new String(buffer, "utf-8").replace("\r\n", "");
 
-            String[] keyVaules = text.split("https://");
+            String[] keyValues = text.split("https://");
             String[] value;
-            for (int i=0;i<keyVaules.length;i++) {
+            for (int i=0;i<keyValues.length;i++) {
                 // Each record must split into exactly three parts on ":". For "x:k:v", "k" maps to
                 // "v".
-                value = keyVaules[i].split(":");
+                value = keyValues[i].split(":");
                 //缓存信息无效
                 if(value.length != 3) continue;
                 //保存信息

@@ -36,22 +36,22 @@ public class ResourceDownloader {
      */
     public static void saveCacheEntries(Context context) {
         try {
-            ArrayList<ResInfo> al = new ArrayList<>();
+            ArrayList<ResInfo> entries = new ArrayList<>();
             for (String key : ResourceRegistry.cacheEntries.keySet()) {
-                al.add(ResourceRegistry.cacheEntries.get(key));
+                entries.add(ResourceRegistry.cacheEntries.get(key));
             }
 
-            ResInfo.saveList(context, al);
+            ResInfo.saveList(context, entries);
         } catch (Exception e) {
         }
     }
 
-    private boolean writeStream(InputStream is, String url) {
+    private boolean writeStream(InputStream is, String path) {
 
         // A path such as "/img/a.png" gives the directory "/img" and the name "a.png". The
         // directory is appended directly to cacheDir.
-        String fileName = url.substring(url.lastIndexOf("/") + 1);
-        String dir = url.substring(0, url.lastIndexOf("/"));
+        String fileName = path.substring(path.lastIndexOf("/") + 1);
+        String dir = path.substring(0, path.lastIndexOf("/"));
 
         File file = new File(cacheDir + dir);
         if (!file.exists()) {
@@ -72,7 +72,7 @@ public class ResourceDownloader {
             fos.flush();
             return true;
         } catch (Exception e) {
-            Log.i("TZ", "保存异常1---->" + url);
+            Log.i("TZ", "保存异常1---->" + path);
             e.printStackTrace();
             return false;
         } finally {
@@ -81,7 +81,7 @@ public class ResourceDownloader {
                 if (is != null) is.close();
                 if (fos != null) fos.close();
             } catch (IOException e) {
-                Log.i("TZ", "保存异常2---->" + url);
+                Log.i("TZ", "保存异常2---->" + path);
             }
         }
     }
@@ -116,37 +116,37 @@ public class ResourceDownloader {
             // pathHash.
             if (split.length != 2) return;
 
-            String strUrl = url.getPath();
+            String path = url.getPath();
 
             // These exclusions mirror UriFilter, but here "/H5" and "/h5" need no trailing slash,
             // so "/h5x.png" is also skipped.
-            if (strUrl.startsWith("/H5")) {
+            if (path.startsWith("/H5")) {
                 return;
             }
-            if (strUrl.startsWith("/h5")) {
+            if (path.startsWith("/h5")) {
                 return;
             }
-            if (strUrl.endsWith(".js")) {
+            if (path.endsWith(".js")) {
                 return;
             }
-            if (strUrl.endsWith(".json")) {
+            if (path.endsWith(".json")) {
                 return;
             }
-            if (strUrl.endsWith(".txt")) {
+            if (path.endsWith(".txt")) {
                 return;
             }
             // Paths that resolve outside cacheDir, for example through "..", are not written.
-            if (!isInsideCacheDir(strUrl)) {
+            if (!isInsideCacheDir(path)) {
                 return;
             }
 
             InputStream is = url.openConnection().getInputStream();
 
-            if (!writeStream(is, strUrl)) return;
+            if (!writeStream(is, path)) return;
 
             // The entry is recorded once writeStream has saved the whole file. resPath "sdCard" tells
             // WebResourceInterceptor to read from the cache directory.
-            String md5 = UrlHelper.md5Hex(strUrl);
+            String md5 = UrlHelper.md5Hex(path);
             if(TextUtils.isEmpty(md5)) return;
 
             if(md5.length() < 10) return;
@@ -162,13 +162,13 @@ public class ResourceDownloader {
                 item.resPath = "sdCard";
                 item.pathHash = split[1];
                 item.pathMd5 = md5Short;
-                item.resUrl = strUrl;
+                item.resUrl = path;
                 ResourceRegistry.cacheEntries.put(md5Short,item);
             } else {
                 item.resPath = "sdCard";
                 item.pathHash = split[1];
                 item.pathMd5 = md5Short;
-                item.resUrl = strUrl;
+                item.resUrl = path;
             }
         } catch (MalformedURLException e) {
             Log.i("TZ", e.getMessage() + "    1    " + fullUrl);

@@ -52,7 +52,7 @@ public class UrlHelper {
 
         // This 10-character prefix is the same key that ResourceDownloader stores and
         // WebResourceInterceptor looks up.
-        String fixlen = md5.substring(0, 10);
+        String md5Short = md5.substring(0, 10);
 
         //如果是正确的缓存链接
         String[] split = uri.toString().split("\\?");
@@ -60,13 +60,13 @@ public class UrlHelper {
         if (split.length != 2) return false;
 
         String sign = split[1];
-        ResInfo item = ResourceRegistry.cacheEntries.get(fixlen);
+        ResInfo item = ResourceRegistry.cacheEntries.get(md5Short);
 
         if (item == null) return false;
         //缓存项的校验失败，删除它
         if (!sign.equals(item.pathHash)) {
             //删除在表中的记录
-            ResourceRegistry.cacheEntries.remove(fixlen);
+            ResourceRegistry.cacheEntries.remove(md5Short);
             return false;
         }
 

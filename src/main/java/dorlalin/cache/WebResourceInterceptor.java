@@ -75,17 +75,17 @@ public class WebResourceInterceptor {
         if (TextUtils.isEmpty(url)) return null;
 
         // Uses the same 10-character key as UrlHelper and ResourceDownloader.
-        String fullResName = UrlHelper.md5Hex(url);
+        String md5 = UrlHelper.md5Hex(url);
 
-        if(TextUtils.isEmpty(fullResName)) return null;
+        if(TextUtils.isEmpty(md5)) return null;
 
-        if(fullResName.length() < 10) return null;
+        if(md5.length() < 10) return null;
 
-        String fixlen = fullResName.substring(0,10);
+        String md5Short = md5.substring(0,10);
 
         if(ResourceRegistry.cacheEntries == null) return null;
 
-        ResInfo item = ResourceRegistry.cacheEntries.get(fixlen);
+        ResInfo item = ResourceRegistry.cacheEntries.get(md5Short);
         if (item == null) return null;
 
         if(TextUtils.isEmpty(item.resPath)) return null;
@@ -117,7 +117,7 @@ public class WebResourceInterceptor {
             } catch (IOException e) {
                 //标记资源无效
                 item.pathHash = "-1";
-                ResourceRegistry.cacheEntries.remove(fixlen);
+                ResourceRegistry.cacheEntries.remove(md5Short);
                 return null;
             }
         }
@@ -126,7 +126,7 @@ public class WebResourceInterceptor {
             if(TextUtils.isEmpty(item.resUrl)){
                 //内存源信息错误，直接移出
                 item.pathHash = "-1";
-                ResourceRegistry.cacheEntries.remove(fixlen);
+                ResourceRegistry.cacheEntries.remove(md5Short);
                 return null;
             }
 
@@ -137,7 +137,7 @@ public class WebResourceInterceptor {
             if(!item.resUrl.equals(checkUrl)){
                 // 在内存中，资源已经找不到了
                 item.pathHash = "-1";
-                ResourceRegistry.cacheEntries.remove(fixlen);
+                ResourceRegistry.cacheEntries.remove(md5Short);
                 return null;
             }
 
@@ -149,7 +149,7 @@ public class WebResourceInterceptor {
 
                 if(TextUtils.isEmpty(fullHash)){
                     item.pathHash = "-1";
-                    ResourceRegistry.cacheEntries.remove(fixlen);
+                    ResourceRegistry.cacheEntries.remove(md5Short);
                     return null;
                 }
 
@@ -157,7 +157,7 @@ public class WebResourceInterceptor {
                 // prefix of the content hash.
                 if(!fullHash.startsWith(sign)){
                     item.pathHash="-1";
-                    ResourceRegistry.cacheEntries.remove(fixlen);
+                    ResourceRegistry.cacheEntries.remove(md5Short);
                     return null;
                 }
 

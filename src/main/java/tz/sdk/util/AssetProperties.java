@@ -49,10 +49,10 @@ public class AssetProperties {
 		return prop;
 	}
 	
-	public String getProperty(String key, String defaultvalue){
+	public String getProperty(String key, String defaultValue){
 		if (properties == null){
-			return defaultvalue;
+			return defaultValue;
 		}
-		return properties.getProperty(key, defaultvalue);
+		return properties.getProperty(key, defaultValue);
 	}
 }

@@ -16,14 +16,14 @@ public class PayHelper {
 	/**
 	 *
 	 * @param activity Activity
-	 * @param s 渠道参数里解析json，并传入下面参数
+	 * @param payParam 渠道参数里解析json，并传入下面参数
 	 * @param payCallback PayCallback
 	 */
-	public static void pay(Activity activity, String s, PayCallback payCallback ) {
+	public static void pay(Activity activity, String payParam, PayCallback payCallback ) {
 		try {
-			// s must be a JSON object string; malformed input starts no payment and is reported
+			// payParam must be a JSON object string; malformed input starts no payment and is reported
 			// through onError.
-			JSONObject mJSONObject = new JSONObject(s);
+			JSONObject mJSONObject = new JSONObject(payParam);
 			WyPayInfo info = new WyPayInfo();
 			// optString returns an empty string for missing keys, so absent fields are sent as
 			// empty.

@@ -179,7 +179,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
             JSONObject jsonObject = new JSONObject(data);
             String type = jsonObject.optString("type", "");
             JSONObject param = jsonObject.optJSONObject("param");
-            String param2 = jsonObject.optString("param", "");
+            String paramText = jsonObject.optString("param", "");
 
             if ("actionPayFun".equals(type)) {
                 int payJumpType = param.optInt("type");
@@ -191,7 +191,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
                     ChannelSdkManager.getInstance().pay(this, pay_param);
                 }
             } else if ("actionCopy".equals(type)) {
-                copyToClipboard(param2);
+                copyToClipboard(paramText);
             } else if ("reportRoleInfo".equals(type)) {
                 // 角色信息上报
                 ChannelSdkManager.getInstance().reportRoleInfo(this, param.toString());
@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseActivity implements BridgeListener, Web
                 ChannelSdkManager.getInstance().setSdkInfo(param.toString());
             } else if ("actionView".equals(type)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(param2));
+                intent.setData(Uri.parse(paramText));
                 startActivity(intent);
             }
 

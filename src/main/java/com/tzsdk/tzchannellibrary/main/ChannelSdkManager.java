@@ -48,8 +48,8 @@ public class ChannelSdkManager {
 			}
 
 			@Override
-			public void onFail(String msg, int loginStyle) {
-				activity.onSdkMessage(msg, loginStyle);
+			public void onFail(String msg, int code) {
+				activity.onSdkMessage(msg, code);
 			}
 		});
 	}

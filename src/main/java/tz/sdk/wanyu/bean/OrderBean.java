@@ -64,11 +64,8 @@ public class OrderBean {
         return roleInfoBean;
     }
 
-    /**
-     * Sets cpOrderNumber despite the shorter parameter name.
-     */
-    public void setCpOrderNumber(String cpOrderNum) {
-        this.cpOrderNumber = cpOrderNum;
+    public void setCpOrderNumber(String cpOrderNumber) {
+        this.cpOrderNumber = cpOrderNumber;
     }
 
     public void setExtInfo(String extInfo) {

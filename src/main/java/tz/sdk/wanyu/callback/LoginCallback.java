@@ -6,7 +6,7 @@ public interface LoginCallback {
      */
     void onSuccess(String uid,String token,String extdata);
     /**
-     * loginStyle carries an error code; LoginHelper passes 1005.
+     * code carries the error; LoginHelper passes 1005.
      */
-    void onFail(String msg,int loginStyle);
+    void onFail(String msg,int code);
 }
